@@ -1,0 +1,11 @@
+// A stand-in for the Google Mobile Ads AdRequest, which is not served here. It carries nothing.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
