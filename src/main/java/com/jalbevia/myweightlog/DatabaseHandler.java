@@ -403,7 +403,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return success;
     }
 
-    // Delete all entries (always reports false)
+    // Delete all entries, true once done
     public boolean deleteAllEntries(){
 
         boolean success = false;
@@ -412,6 +412,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         try {
             db = this.getWritableDatabase();
             db.execSQL("delete from "+ TABLE_NAME);
+            success = true;
             Log.i(TAG,TABLE_NAME + " deleted all entries");
         }
         catch (Exception ex) {
@@ -637,25 +638,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     }
 
-    // Opens and closes the database; the returned list stays empty
-     public ArrayList<Entry> getAllEntries() {
-
-        ArrayList<Entry> entriesList = new ArrayList<Entry>();
-
-        SQLiteDatabase db = null ;
-
-        try {
-            db = this.getReadableDatabase();
-        }
-        catch (Exception ex) {
-            Log.e(TAG,"Exception: " + Log.getStackTraceString(ex));
-        }
-        finally {
-            if ((db != null) && (db.isOpen()) ) {
-                db.close();
-            }
-        }
-        return entriesList;
+    // Get all entries, oldest first
+    public ArrayList<Entry> getAllEntries() {
+        return getAllEntries("Date", "Ascending");
     }
 
     // Get entries after a date

@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -177,7 +178,7 @@ public class TransactionActivity extends AppCompatActivity {
 		edit.setText(df.format(calendar.getTime()));
 	}
 
-	private void validateWeight() {
+	private boolean validateWeight() {
 		// Validate that the weight is not empty
 		String weight = null;
 		editEntryWeight = (EditText) findViewById(R.id.editEntryWeight);
@@ -186,8 +187,9 @@ public class TransactionActivity extends AppCompatActivity {
 		if (weight.trim().equals("")) {
 			lblError.setText(R.string.weightRequired);
 			Toast.makeText(this, getString(R.string.weightRequired), Toast.LENGTH_SHORT).show();
-			return;
+			return false;
 		}
+		return true;
 	}
 
 	// Called when the user saves the entry
@@ -196,11 +198,24 @@ public class TransactionActivity extends AppCompatActivity {
 		
 		Log.i(TAG, "OK button clicked");
 		
-		// Clears any earlier error text before returning RESULT_OK.
+		// Clears any earlier error text before returning RESULT_OK. An empty weight keeps the
+		// screen open with the error shown.
 		lblError = (TextView) findViewById(R.id.lblError);
 		lblError.setText("");
+		if (!validateWeight()) {
+			return;
+		}
 
+		// The date goes back as yyyyMMdd, the form it is stored in
 		Intent entryIntent = new Intent();
+		try {
+			entryIntent.putExtra("date", simpleFormat.format(dateFormat.parse(editEntryDate.getText().toString())));
+		} catch (ParseException e) {
+			Log.e(TAG, "Exception: " + Log.getStackTraceString(e));
+			return;
+		}
+		entryIntent.putExtra("weight", editEntryWeight.getText().toString().trim());
+		entryIntent.putExtra("note", editEntryNote.getText().toString());
 		setResult(RESULT_OK, entryIntent);
 		super.finish();
 	}
