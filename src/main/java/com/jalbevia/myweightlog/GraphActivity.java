@@ -78,6 +78,11 @@ public class GraphActivity extends AppCompatActivity implements GraphPeriodDialo
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
+        if (id == R.id.action_period) {
+            new GraphPeriodDialogFragment().show(getFragmentManager(), "graphPeriod");
+            return true;
+        }
+
         // The period is stored before updateView runs because updateView reads it back from these
         // preferences, not from the menu item.
         SharedPreferences userSettings = getSharedPreferences(getString(R.string.userSettings), MODE_PRIVATE);
@@ -206,7 +211,9 @@ public class GraphActivity extends AppCompatActivity implements GraphPeriodDialo
             }
         }
 
-        // An empty series is not added, so the graph shows only axes.
+        // The last period's series goes. An empty series is not added, so the graph shows only
+        // axes.
+        graph.removeAllSeries();
         if (!series.isEmpty()) {
             graph.addSeries(series);
         }

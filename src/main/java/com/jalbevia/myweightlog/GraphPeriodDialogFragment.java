@@ -2,9 +2,11 @@ package com.jalbevia.myweightlog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.util.Log;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -39,6 +41,17 @@ public class GraphPeriodDialogFragment extends DialogFragment {
         {
             Log.e(TAG, "Exception: " + Log.getStackTraceString(e));
         }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.period)
+                .setView(getActivity().getLayoutInflater().inflate(R.layout.dialog_graphperiod, null))
+                .setPositiveButton(R.string.ok, positiveListener)
+                // Cancelling writes nothing to preferences.
+                .setNegativeButton(R.string.cancel, null);
+        return builder.create();
     }
 
     DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
@@ -101,9 +114,9 @@ public class GraphPeriodDialogFragment extends DialogFragment {
                 }
             }
 
-            // Uses getPreferences, the activity's own preference file, under the "GraphPeriod"
-            // key.
-            SharedPreferences preferences = GraphPeriodDialogFragment.this.getActivity().getPreferences(Activity.MODE_PRIVATE);
+            // Stored under "GraphPeriod" in the userSettings preferences, where
+            // GraphActivity.updateView reads it.
+            SharedPreferences preferences = GraphPeriodDialogFragment.this.getActivity().getSharedPreferences(getString(R.string.userSettings), Activity.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = preferences.edit();
 
