@@ -25,10 +25,10 @@ public class ImportCSVToSQLite extends AsyncTask <String, String, String>
     Context context;
     private ProgressDialog dialog;
 
-    public ImportCSVToSQLite(File file) {
+    public ImportCSVToSQLite(File file, Context context, Activity activity) {
         this.file = file;
-        context = context;
-        activity = activity;
+        this.context = context;
+        this.activity = activity;
     }
 
     /**
