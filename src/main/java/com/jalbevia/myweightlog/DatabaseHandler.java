@@ -147,7 +147,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             db = this.getReadableDatabase();
 
             String sqliteTableListQuery = "SELECT name FROM sqlite_master WHERE type='table'";
-            db.rawQuery(sqliteTableListQuery, null);
+            Cursor cursor = db.rawQuery(sqliteTableListQuery, null);
+            while (cursor.moveToNext()) {
+                Log.i(TAG, "Table " + cursor.getString(0));
+            }
+            cursor.close();
         }
         catch (Exception ex) {
             Log.e(TAG,"Exception: " + Log.getStackTraceString(ex));
@@ -161,23 +165,28 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public boolean tableExists(String tabName){
 
         SQLiteDatabase db = null ;
+        Cursor cursor = null;
+        boolean exists = false;
 
-        String query = "SELECT name FROM " + DATABASE_NAME + ".sqlite_master WHERE type='table' AND name =?";
+        String query = "SELECT name FROM sqlite_master WHERE type='table' AND name =?";
 
         try {
             db = this.getReadableDatabase();
-            db.rawQuery(query, new String[]{ tabName });
+            cursor = db.rawQuery(query, new String[]{ tabName });
+            exists = cursor.moveToFirst();
 
-            Log.i(TAG,"Table " + tabName + " does NOT exist");
+            Log.i(TAG,"Table " + tabName + (exists ? " exists" : " does NOT exist"));
         }
         catch (Exception ex) {
             Log.e(TAG,"Exception: " + Log.getStackTraceString(ex));
         }
         finally {
+            if ((cursor != null) && (!cursor.isClosed()))
+                cursor.close();
             if ((db != null) && (db.isOpen()))
                 db.close();
         }
-        return false;
+        return exists;
 
     }
 
@@ -234,8 +243,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         try {
             db = this.getWritableDatabase();
-            // Inserts run one by one on one connection. If an exception stops the loop, rows
-            // already inserted stay, and addCount counts only the steps reached before it.
+            // Inserts run one by one on one connection. A row that insert rejects (it returns -1,
+            // e.g. for an Id already in the table) is not counted. If an exception stops the
+            // loop, rows already inserted stay, and addCount counts them.
             for (int i = 0; i < entries.size(); i++) {
                 entry = entries.get(i);
                 Log.i(TAG,"Adding Entry " + i + " " + entry.toString() );
@@ -254,8 +264,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     values.put(COLUMN_NOTE, " " );
                 }
 
-                db.insert(TABLE_NAME, null, values);
-                addCount++;
+                if (db.insert(TABLE_NAME, null, values) != -1) {
+                    addCount++;
+                }
             }
 
         }
@@ -455,6 +466,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         catch (Exception ex) {
             Log.e(TAG,"Exception: " + Log.getStackTraceString(ex));
         }
+        finally {
+            if ((cursor != null) && (!cursor.isClosed())) {
+                cursor.close();
+            }
+            if ((db != null) && (db.isOpen()) ) {
+                db.close();
+            }
+        }
 
         return weight;
     }
@@ -484,6 +503,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         catch (Exception ex) {
             Log.e(TAG,"Exception: " + Log.getStackTraceString(ex));
         }
+        finally {
+            if ((cursor != null) && (!cursor.isClosed())) {
+                cursor.close();
+            }
+            if ((db != null) && (db.isOpen()) ) {
+                db.close();
+            }
+        }
 
         return weight;
     }
@@ -512,6 +539,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
         catch (Exception ex) {
             Log.e(TAG,"Exception: " + Log.getStackTraceString(ex));
+        }
+        finally {
+            if ((cursor != null) && (!cursor.isClosed())) {
+                cursor.close();
+            }
+            if ((db != null) && (db.isOpen()) ) {
+                db.close();
+            }
         }
 
         return weight;

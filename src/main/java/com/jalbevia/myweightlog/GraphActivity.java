@@ -1,6 +1,5 @@
 package com.jalbevia.myweightlog;
 
-import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -10,6 +9,7 @@ import android.view.MenuItem;
 import android.view.Window;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
@@ -123,7 +123,8 @@ public class GraphActivity extends AppCompatActivity implements GraphPeriodDialo
 
     int entryCount = 0;
     /**
-     * Passed to appendData as the most points the series keeps.
+     * The most points the series keeps, raised to the number of loaded entries so that none is
+     * dropped.
      */
     int maxDataPoints = 324;
     String strGoalWeight = "";
@@ -171,10 +172,10 @@ public class GraphActivity extends AppCompatActivity implements GraphPeriodDialo
 
         graph.setTitle(graphPeriodDisplay);
 
-        // Rounds outward by half a unit before truncating. For example, low 152.3 gives 151 and
-        // high 198.6 gives 199.
+        // Rounds outward: low by half a unit before truncating, high up to the next whole number.
+        // For example, low 152.3 gives 151 and high 198.3 or 198.6 gives 199.
         int minY = (int) (low - 0.5);
-        int maxY = (int) (high + 0.5);
+        int maxY = (int) Math.ceil(high);
 
         graph.getViewport().setYAxisBoundsManual(true);
         graph.getViewport().setMinY(minY);
@@ -203,7 +204,7 @@ public class GraphActivity extends AppCompatActivity implements GraphPeriodDialo
                 if (dWeight > high)
                     high = dWeight;
                 // false keeps the viewport from scrolling to the newest point on each append.
-                series.appendData(new DataPoint(entryDate, entry.getEntryWeight()), false, maxDataPoints);
+                series.appendData(new DataPoint(entryDate, entry.getEntryWeight()), false, Math.max(maxDataPoints, entryCount));
             }
             catch (ParseException e) {
                 e.printStackTrace();
@@ -285,7 +286,7 @@ public class GraphActivity extends AppCompatActivity implements GraphPeriodDialo
         }
 
         ActionBar actionBar;
-        if ((actionBar = getActionBar()) != null) {
+        if ((actionBar = getSupportActionBar()) != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeButtonEnabled(true);
         } else {

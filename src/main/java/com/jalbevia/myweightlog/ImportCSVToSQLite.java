@@ -47,8 +47,7 @@ public class ImportCSVToSQLite extends AsyncTask <String, String, String>
     protected String doInBackground(final String... args) {
 
         Log.d(getClass().getName(), file.toString());
-        try {
-            CSVReader reader = new CSVReader(new FileReader(file));
+        try (CSVReader reader = new CSVReader(new FileReader(file))) {
             String [] nextLine;
             String preview = "";
 

@@ -1,7 +1,6 @@
 package com.jalbevia.myweightlog;
 
 import android.app.Activity;
-import android.app.ActionBar;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.NumberFormat;
@@ -86,7 +86,7 @@ public class SettingsActivity extends AppCompatActivity {
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        ActionBar actionbar = getActionBar();
+        ActionBar actionbar = getSupportActionBar();
         // Turn on the Up button so that the user can go back to the previous activity
         if (actionbar != null) {
             actionbar.setDisplayHomeAsUpEnabled(true);
@@ -181,7 +181,7 @@ public class SettingsActivity extends AppCompatActivity {
         if (!weight.trim().equals("")) {
             try {
                 // Parse only to validate that the weight is a whole number
-                Integer.parseInt(weight);
+                Integer.parseInt(weight.trim());
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putString("GoalWeight", weight.trim());
                 editor.commit();
@@ -252,8 +252,8 @@ public class SettingsActivity extends AppCompatActivity {
                 // If parsing fails, hour and minute keep their previous values.
                 Log.e(TAG, "NumberFormat Exception: "+Log.getStackTraceString(e));
             }
-            // If PM is selected, add 12 to the hour
-            if (am_pm.equals("PM")) {
+            // If PM is selected, add 12 to the hour, except at noon, which is already 12
+            if (am_pm.equals("PM") && hour < 12) {
                 // For example, "07:30 PM" gives hour 7 + 12 = 19 and minute 30.
                 hour = hour + 12;
             }
@@ -300,7 +300,9 @@ public class SettingsActivity extends AppCompatActivity {
                         // onShowTimePicker line up. The text uses the local am_pm, not the field.
                         String strTime = String.format("%02d:%02d %s", hour, minuteOfHour, am_pm);
                         Log.i(TAG, strTime);
-                        // Only the display changes here. The time is stored when the user saves.
+                        // The display and the time the picker opens at change here. The time is
+                        // stored when the user saves.
+                        reminderTime = strTime;
                         txtTime.setText(strTime);
                     }
 

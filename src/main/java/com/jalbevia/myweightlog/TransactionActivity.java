@@ -1,7 +1,6 @@
 package com.jalbevia.myweightlog;
 
 import android.app.Activity;
-import android.app.ActionBar;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
@@ -85,7 +85,7 @@ public class TransactionActivity extends AppCompatActivity {
 		getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_transaction);
-		ActionBar actionbar = getActionBar();
+		ActionBar actionbar = getSupportActionBar();
 		// Turn on the Up button so that the user can go back to the previous activity
 		if (actionbar != null) {
 			actionbar.setDisplayHomeAsUpEnabled(true);

@@ -97,6 +97,8 @@ public class DatabaseHandlerTest {
         assertEquals(1, db.getNumberOfEntries());
         db.dropAndCreateTables();
         assertEquals(0, db.getNumberOfEntries());
+        assertTrue(db.tableExists("WeightEntry"));
+        assertFalse(db.tableExists("Entries"));
         db.addEntry(entry("20261204", 80.0, "fourth"));
         assertEquals("fourth", notes(db.getAllEntries()));
     }

@@ -44,12 +44,19 @@ public class SettingsTest {
 
     @Test
     public void saveStoresTheSettingsAndTheNextOpenShowsThem() {
+        userSettings().edit().putString("ReminderTime", "12:15 PM").commit();
         SettingsActivity settings = openSettings();
         ((EditText) settings.findViewById(R.id.editGoalWeight)).setText("75");
         ((CheckBox) settings.findViewById(R.id.chkDailyReminder)).setChecked(true);
         settings.findViewById(R.id.btnSetTime).performClick();
         ShadowLooper.idleMainLooper();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("12:15 PM", ((TextView) settings.findViewById(R.id.txtTime)).getText().toString());
+        settings.findViewById(R.id.btnSetTime).performClick();
+        ShadowLooper.idleMainLooper();
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(19, 30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

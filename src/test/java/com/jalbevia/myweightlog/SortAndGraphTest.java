@@ -37,7 +37,7 @@ public class SortAndGraphTest {
     public void storeEntries() {
         MainActivity.dbHandler = null;
         DatabaseHandler db = DatabaseHandler.getInstance(RuntimeEnvironment.getApplication(), null, null, 1);
-        db.addEntry(entry(daysAgo(100), 84.0, "spring"));
+        db.addEntry(entry(daysAgo(100), 84.2, "spring"));
         db.addEntry(entry(daysAgo(20), 80.0, "autumn"));
         db.addEntry(entry(daysAgo(3), 82.0, "now"));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -118,8 +118,12 @@ public class SortAndGraphTest {
 
     @Test
     public void graphMenuItemStoresThePeriodAndRedraws() {
+        for (int day = 730; day > 400; day--) {
+            MainActivity.dbHandler.addEntry(entry(daysAgo(day), 81.0, "old"));
+        }
         GraphActivity graph = openGraph();
-        assertEquals("All 3", shown(graph));
+        assertEquals("All 333", shown(graph));
+        assertEquals(85, ((GraphView) graph.findViewById(R.id.graph)).getViewport().getMaxY(false), 0);
 
         shadowOf(graph).clickMenuItem(R.id.action_week);
         assertEquals("Week", storedPeriod(graph));
