@@ -66,14 +66,14 @@ public class ImportCSVToSQLite extends AsyncTask <String, String, String>
         }
     }
 
-    protected void onPostExecute(final String success) {
+    protected void onPostExecute(final String preview) {
 
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
         // An empty file also gives an empty preview, so it is reported the same way as a failure.
-        if (success.length()!=0) {
-            Toast.makeText(context, "File is built Successfully!"+"\n"+success, Toast.LENGTH_LONG).show();
+        if (preview.length()!=0) {
+            Toast.makeText(context, "File is built Successfully!"+"\n"+preview, Toast.LENGTH_LONG).show();
         }
         else {
             Toast.makeText(context, "File fail to build", Toast.LENGTH_SHORT).show();

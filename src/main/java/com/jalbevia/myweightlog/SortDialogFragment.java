@@ -49,13 +49,10 @@ public class SortDialogFragment extends DialogFragment {
         builder.setTitle(R.string.sort);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_sort, null);
-        // The view ids, not the variable names, decide which button a stored value checks: "Date"
-        // checks menu_date, "Weight" checks menu_weight, "Ascending" checks menu_ascending and
-        // "Descending" checks menu_descending.
-        RadioButton rbSortNone = dialogView.findViewById(R.id.menu_date);
-        RadioButton rbSortDate = dialogView.findViewById(R.id.menu_weight);
-        RadioButton rbSortWeight = dialogView.findViewById(R.id.menu_ascending);
-        RadioButton rbSortWeightDesc = dialogView.findViewById(R.id.menu_descending);
+        RadioButton rbSortDate = dialogView.findViewById(R.id.menu_date);
+        RadioButton rbSortWeight = dialogView.findViewById(R.id.menu_weight);
+        RadioButton rbSortAscending = dialogView.findViewById(R.id.menu_ascending);
+        RadioButton rbSortDescending = dialogView.findViewById(R.id.menu_descending);
 
         SharedPreferences pref = getActivity().getPreferences(Context.MODE_PRIVATE);
         // SortDir is restored only when Sort is present. "Default" or an unknown value leaves the
@@ -64,10 +61,10 @@ public class SortDialogFragment extends DialogFragment {
             // set sort order to stored value
             String sort = pref.getString("Sort", "Default");
             if (sort.equals("Date")) {   // by date
-                rbSortNone.setChecked(true);
+                rbSortDate.setChecked(true);
 
             } else if (sort.equals("Weight")) {     // by weight
-                rbSortDate.setChecked(true);
+                rbSortWeight.setChecked(true);
 
             }
 
@@ -76,10 +73,10 @@ public class SortDialogFragment extends DialogFragment {
                 // set sort direction to stored value
                 sort = pref.getString("SortDir", "Default");
                 if (sort.equals("Ascending")) {   // ascending
-                    rbSortWeight.setChecked(true);
+                    rbSortAscending.setChecked(true);
 
                 } else if (sort.equals("Descending")) {     // descending
-                    rbSortWeightDesc.setChecked(true);
+                    rbSortDescending.setChecked(true);
                 }
             }
 
