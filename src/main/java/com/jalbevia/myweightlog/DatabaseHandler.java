@@ -203,7 +203,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         ContentValues values = new ContentValues();
         values.put(COLUMN_DATE, entry.getEntryDate());
-        values.put(COLUMN_WEIGHT, (double) entry.getEntryWeight());
+        values.put(COLUMN_WEIGHT, entry.getEntryWeight());
         String note = entry.getEntryNote();
         // A null note is stored as a single space. Readers also turn an SQL NULL into " ", so a
         // note is never null after a round trip.
@@ -255,7 +255,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 // ids.
                 values.put(COLUMN_ID, entry.getID());
                 values.put(COLUMN_DATE, entry.getEntryDate());
-                values.put(COLUMN_WEIGHT, (double) entry.getEntryWeight());
+                values.put(COLUMN_WEIGHT, entry.getEntryWeight());
                 String note = entry.getEntryNote();
                 if (note != null) {
                     values.put(COLUMN_NOTE, note);
@@ -350,7 +350,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         values.put(COLUMN_ID, entry.getID());
         values.put(COLUMN_DATE, entry.getEntryDate());
-        values.put(COLUMN_WEIGHT, (double) entry.getEntryWeight());
+        values.put(COLUMN_WEIGHT, entry.getEntryWeight());
         String note = entry.getEntryNote();
         if (note != null) {
             values.put(COLUMN_NOTE, note);

@@ -109,17 +109,17 @@ public class SettingsActivity extends AppCompatActivity {
         // Get the current locale
         currentLocale = Locale.getDefault();
         // Get the reminder time text view
-        txtTime = (TextView) findViewById(R.id.txtTime);
+        txtTime = findViewById(R.id.txtTime);
 
         // Set the Goal Weight textbox to the field
-        editGoalWeight = (EditText) findViewById(R.id.editGoalWeight);
+        editGoalWeight = findViewById(R.id.editGoalWeight);
         if (editGoalWeight != null ) {
             editGoalWeight.setText(goalWeight);
             editGoalWeight.requestFocus();
         }
 
         // If daily reminder exists, select the checkbox
-        CheckBox chk = (CheckBox)findViewById(R.id.chkDailyReminder);
+        CheckBox chk = findViewById(R.id.chkDailyReminder);
         // If the key is absent, the checkbox keeps its layout state. Any stored value other than
         // "Yes" unchecks it.
         if (pref != null && pref.contains("DailyReminder")) {
@@ -169,12 +169,12 @@ public class SettingsActivity extends AppCompatActivity {
 
         SharedPreferences pref = getSharedPreferences(getString(R.string.userSettings), Context.MODE_PRIVATE);
 
-        lblError = (TextView) findViewById(R.id.lblError);
+        lblError = findViewById(R.id.lblError);
         lblError.setText("");
 
         // If the Goal Weight text box is not empty,
         // save the goal weight in the preferences file
-        editGoalWeight = (EditText) findViewById(R.id.editGoalWeight);
+        editGoalWeight = findViewById(R.id.editGoalWeight);
         String weight = editGoalWeight.getText().toString();
         Log.i(TAG, "Goal Weight is "+weight);
         // An empty box leaves any stored GoalWeight unchanged rather than removing it.
@@ -196,7 +196,7 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         // check if daily reminder is selected
-        chk = (CheckBox) findViewById(R.id.chkDailyReminder);
+        chk = findViewById(R.id.chkDailyReminder);
         if (chk != null) {
             SharedPreferences.Editor editor = pref.edit();
             if (chk.isChecked()) {
@@ -232,10 +232,8 @@ public class SettingsActivity extends AppCompatActivity {
     public void onShowTimePicker(View v) {
         Log.i(TAG, "Time button clicked");
 
-        Calendar cal = Calendar.getInstance();
         // set hour, minute and am/pm from saved values
         if (reminderTime != null) {
-            int index = reminderTime.indexOf(":");
             // Fixed positions: characters 0–1 are the hour, 3–4 the minute and 6–7 AM or PM.
             String hr = reminderTime.substring(0,2);
             String min = reminderTime.substring(3,5);

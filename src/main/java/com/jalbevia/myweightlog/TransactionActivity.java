@@ -95,11 +95,11 @@ public class TransactionActivity extends AppCompatActivity {
 		}
 
 		// Get layout items from main
-		editEntryDate = (EditText) findViewById(R.id.editEntryDate);
-		editEntryWeight = (EditText) findViewById(R.id.editEntryWeight);
-		editEntryNote = (EditText) findViewById(R.id.editEntryNote);
+		editEntryDate = findViewById(R.id.editEntryDate);
+		editEntryWeight = findViewById(R.id.editEntryWeight);
+		editEntryNote = findViewById(R.id.editEntryNote);
 
-		btnShowCalendar = (ImageButton) findViewById(R.id.btnShowCalendar);
+		btnShowCalendar = findViewById(R.id.btnShowCalendar);
 		btnShowCalendar.setBackgroundColor(Color.TRANSPARENT);
 
 		currentLocale = Locale.getDefault();
@@ -169,7 +169,7 @@ public class TransactionActivity extends AppCompatActivity {
 	// callback method after user finishes selecting the date from the DatePicker dialog
 	public void onDateSet(DatePicker view, int year, int month, int day) {
 		// Set the date textbox with the month name
-		EditText edit = (EditText) findViewById(R.id.editEntryDate);
+		EditText edit = findViewById(R.id.editEntryDate);
 		Calendar calendar = Calendar.getInstance();
 		// month is zero-based, as Calendar expects (0 is January). The time of day stays at the
 		// current time.
@@ -181,7 +181,7 @@ public class TransactionActivity extends AppCompatActivity {
 	private boolean validateWeight() {
 		// Validate that the weight is not empty
 		String weight = null;
-		editEntryWeight = (EditText) findViewById(R.id.editEntryWeight);
+		editEntryWeight = findViewById(R.id.editEntryWeight);
 		weight = editEntryWeight.getText().toString();
 
 		if (weight.trim().equals("")) {
@@ -200,7 +200,7 @@ public class TransactionActivity extends AppCompatActivity {
 		
 		// Clears any earlier error text before returning RESULT_OK. An empty weight keeps the
 		// screen open with the error shown.
-		lblError = (TextView) findViewById(R.id.lblError);
+		lblError = findViewById(R.id.lblError);
 		lblError.setText("");
 		if (!validateWeight()) {
 			return;
